@@ -222,11 +222,14 @@ public class ContactFormActivity extends ActionBarActivity implements View.OnCli
 
             bitmap = Bitmap.createScaledBitmap(bitmap, scaledWidth, scaledHeight, true);
 
-            File myFile = new File(selectedImage.getPath());
-            ExifInterface exif = new ExifInterface(myFile.getAbsolutePath());
-
-            int orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION,
-                    ExifInterface.ORIENTATION_NORMAL);
+            // A gallery's content:// address is no file, so only a file's EXIF is read.
+            int orientation = ExifInterface.ORIENTATION_NORMAL;
+            if ("file".equals(selectedImage.getScheme())) {
+                File myFile = new File(selectedImage.getPath());
+                ExifInterface exif = new ExifInterface(myFile.getAbsolutePath());
+                orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION,
+                        ExifInterface.ORIENTATION_NORMAL);
+            }
             // Only the three pure rotations are handled. Normal, flipped and transposed
             // orientations leave the bitmap as it is.
             int rotate = 0;

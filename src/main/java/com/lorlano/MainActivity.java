@@ -349,6 +349,7 @@ public class MainActivity extends ActionBarActivity
 	{
 		mDrawerItems.clear();
 		prepareNavigationDrawerItems();
+		mDrawerList.invalidateViews();
 	}
 
 	/**

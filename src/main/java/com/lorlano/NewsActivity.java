@@ -127,9 +127,9 @@ public class NewsActivity extends ActionBarActivity implements View.OnClickListe
             // Any other view using this listener is the related-item button, which dispatches on
             // the intent type.
             default:
-                // "product" and "pest" send the intent ID parsed as an int ("42" becomes 42), and
-                // a non-numeric ID throws NumberFormatException. "article", "faq" and "register"
-                // send it as a string. Any other type does nothing.
+                // "product", "article", "faq" and "pest" send the intent ID parsed as an int ("42"
+                // becomes 42), and a non-numeric ID throws NumberFormatException. "register" sends
+                // it as a string. Any other type does nothing.
                 switch (currentNews.getIntentType()) {
                     case "product":
                         Intent albumIntent = new Intent(this, ProductActivity.class);
@@ -138,12 +138,12 @@ public class NewsActivity extends ActionBarActivity implements View.OnClickListe
                         break;
                     case "article":
                         Intent articleIntent = new Intent(this, ArticleActivity.class);
-                        articleIntent.putExtra("articleID", currentNews.getIntentID());
+                        articleIntent.putExtra("ArticleID", Integer.parseInt(currentNews.getIntentID()));
                         startActivity(articleIntent);
                         break;
                     case "faq":
                         Intent FaqIntent = new Intent(this, FaqActivity.class);
-                        FaqIntent.putExtra("faqID", currentNews.getIntentID());
+                        FaqIntent.putExtra("faqID", Integer.parseInt(currentNews.getIntentID()));
                         startActivity(FaqIntent);
                         break;
                     case "pest":

@@ -168,7 +168,7 @@ public class XMLParser {
 						int FaqsArticlesID = Integer.parseInt(myParser.getAttributeValue(null, "ID"));
 						db.deleteFaqsArticles(FaqsArticlesID);
 		            	if (Boolean.parseBoolean(myParser.getAttributeValue(null, "Active"))) {
-		            		db.insertFaqsArticles(FaqsArticlesID, Integer.parseInt(myParser.getAttributeValue(null, "ArticleID")), Integer.parseInt(myParser.getAttributeValue(null, "FaqID")));
+		            		db.insertFaqsArticles(FaqsArticlesID, Integer.parseInt(myParser.getAttributeValue(null, "FaqID")), Integer.parseInt(myParser.getAttributeValue(null, "ArticleID")));
 		            	}
 		                break;
 		            case "Product":

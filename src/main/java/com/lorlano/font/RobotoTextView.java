@@ -1,0 +1,23 @@
+package com.lorlano.font;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.TextView;
+
+/**
+ * A TextView in Roboto, Android's own font, so it needs no font file.
+ */
+public class RobotoTextView extends TextView {
+
+    public RobotoTextView(Context context) {
+        super(context);
+    }
+
+    public RobotoTextView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public RobotoTextView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+    }
+}
