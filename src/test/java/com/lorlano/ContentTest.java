@@ -40,6 +40,12 @@ public class ContentTest {
         return XMLParser.UpdateParseXMLAndStoreIt(parser, context);
     }
 
+    /** Stores the bundled feed the way MainActivity does on the first run. */
+    static boolean loadFeed() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        return parse(context, context.getResources().openRawResource(R.raw.update));
+    }
+
     private boolean parse(String feed) throws Exception {
         return parse(context, new ByteArrayInputStream(feed.getBytes(StandardCharsets.UTF_8)));
     }
@@ -55,7 +61,7 @@ public class ContentTest {
     @Before
     public void setUp() throws Exception {
         context = RuntimeEnvironment.getApplication();
-        assertTrue(parse(context, context.getResources().openRawResource(R.raw.update)));
+        assertTrue(loadFeed());
         db = new DBAdapter(context).open();
     }
 

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.Toolbar;
@@ -21,9 +20,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.xmlpull.v1.XmlPullParser;
-import org.xmlpull.v1.XmlPullParserFactory;
 
 /**
  * The pest, product, article, FAQ and news screens on items of the bundled feed.
@@ -31,19 +27,10 @@ import org.xmlpull.v1.XmlPullParserFactory;
 @RunWith(RobolectricTestRunner.class)
 public class DetailScreensTest {
 
-    /** Stores the bundled feed the way MainActivity does on the first run. */
-    static void loadFeed() throws Exception {
-        System.setProperty("lorlano.server", "http://127.0.0.1:9/");
-        Context context = RuntimeEnvironment.getApplication();
-        XmlPullParser parser = XmlPullParserFactory.newInstance().newPullParser();
-        parser.setFeature(XmlPullParser.FEATURE_PROCESS_NAMESPACES, false);
-        parser.setInput(context.getResources().openRawResource(R.raw.update), null);
-        XMLParser.UpdateParseXMLAndStoreIt(parser, context);
-    }
-
     @Before
     public void setUp() throws Exception {
-        loadFeed();
+        System.setProperty("lorlano.server", "http://127.0.0.1:9/");
+        ContentTest.loadFeed();
     }
 
     static <T extends Activity> T open(Class<T> type, String extra, int id) {

@@ -34,7 +34,7 @@ public class EncyclopediaCatalogueTest {
 
     @Before
     public void setUp() throws Exception {
-        DetailScreensTest.loadFeed();
+        ContentTest.loadFeed();
         // A pest category and a product category with nothing in them.
         DBAdapter db = new DBAdapter(RuntimeEnvironment.getApplication());
         db.open();

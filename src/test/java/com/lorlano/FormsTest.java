@@ -9,7 +9,10 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
+import android.support.v7.widget.Toolbar;
+import android.view.Menu;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -110,7 +113,7 @@ public class FormsTest {
 
 	@Test
 	public void registrationFromNewsIsSentAndNeedsAName() throws Exception {
-		ToolsTest.loadFeed();
+		ContentTest.loadFeed();
 		StubServer.start();
 		Intent news = new Intent().putExtra("newsID", 5);
 		NewsActivity item = Robolectric.buildActivity(NewsActivity.class, news).setup().get();
@@ -132,7 +135,7 @@ public class FormsTest {
 
 	@Test
 	public void contactButtonsCallEmailAndMessage() throws Exception {
-		ToolsTest.loadFeed();
+		ContentTest.loadFeed();
 		ContactsActivity contacts = Robolectric.buildActivity(ContactsActivity.class).setup().get();
 		// each contact's view carries its ID
 		View anna = contacts.findViewById(1);
@@ -155,5 +158,18 @@ public class FormsTest {
 		assertEquals(ContactFormActivity.class.getName(), message.getComponent().getClassName());
 		assertEquals(8, message.getIntExtra("categoryID", 0));
 		assertEquals(contacts.getString(R.string.askmessage) + " Tom Brown", message.getStringExtra("subject"));
+	}
+
+	@Test
+	public void eventPageLoadsSharesAndAsks() {
+		PestSummitActivity event = Robolectric.buildActivity(PestSummitActivity.class).setup().get();
+		assertEquals("http://www.event.example/programme/day-1",
+				shadowOf((WebView) event.findViewById(R.id.ContentBody)).getLastLoadedUrl());
+		Menu menu = ((Toolbar) event.findViewById(R.id.toolbar)).getMenu();
+		assertTrue(menu.findItem(R.id.action_share).isVisible());
+		assertTrue(menu.performIdentifierAction(R.id.action_ask, 0));
+		Intent ask = shadowOf(event).getNextStartedActivity();
+		assertEquals(7, ask.getIntExtra("categoryID", 0));
+		assertEquals(event.getString(R.string.askquestion) + " " + event.getString(R.string.pestsummit), ask.getStringExtra("subject"));
 	}
 }

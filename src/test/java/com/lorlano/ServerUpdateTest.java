@@ -45,7 +45,7 @@ public class ServerUpdateTest {
 
     @Test
     public void updateBringsNewerRowsAndPricesOnlyForAValidLogin() throws Exception {
-        ContentTest.parse(context, context.getResources().openRawResource(R.raw.update));
+        ContentTest.loadFeed();
 
         assertTrue(update("nobody@company.example", "secret"));
         DBAdapter db = new DBAdapter(context).open();

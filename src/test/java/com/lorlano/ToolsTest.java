@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.hardware.Camera;
 import android.view.View;
@@ -20,11 +19,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
-import org.xmlpull.v1.XmlPullParser;
-import org.xmlpull.v1.XmlPullParserFactory;
 
 /**
  * Tools: the calculators, identify and the light, each opened from the tools menu.
@@ -34,18 +30,9 @@ public class ToolsTest {
 
 	private ToolsActivity tools;
 
-	/** Stores the bundled feed the way MainActivity does on the first run. */
-	static void loadFeed() throws Exception {
-		Context context = RuntimeEnvironment.getApplication();
-		XmlPullParser parser = XmlPullParserFactory.newInstance().newPullParser();
-		parser.setFeature(XmlPullParser.FEATURE_PROCESS_NAMESPACES, false);
-		parser.setInput(context.getResources().openRawResource(R.raw.update), null);
-		XMLParser.UpdateParseXMLAndStoreIt(parser, context);
-	}
-
 	@Before
 	public void setUp() throws Exception {
-		loadFeed();
+		ContentTest.loadFeed();
 		tools = Robolectric.buildActivity(ToolsActivity.class).setup().get();
 	}
 
