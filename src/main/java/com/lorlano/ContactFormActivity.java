@@ -148,6 +148,7 @@ public class ContactFormActivity extends ActionBarActivity implements View.OnCli
                 }
 
                 if(errorMessage == null) {
+                    retryCount = 0;
                     sendForm task = new sendForm(ContactFormActivity.this);
                     task.execute();
                 } else {

@@ -95,11 +95,11 @@ public class PestActivity extends ActionBarActivity implements View.OnClickListe
         }
 
         Name.setText(currentName);
-        // Importance is shown as stored, while the other sections pass through Utils.addNewLines.
+        // Every section passes through Utils.addNewLines.
         // A section with empty text hides both its title and its body.
         setRobotContent(BiologyTitle, BiologyBody, Utils.addNewLines(currentPest.getBiology()));
         setRobotContent(LifeCycleTitle, LifeCycleBody, Utils.addNewLines(currentPest.getLifeCycle()));
-        setRobotContent(ImportanceTitle, ImportanceBody, currentPest.getImportance());
+        setRobotContent(ImportanceTitle, ImportanceBody, Utils.addNewLines(currentPest.getImportance()));
         setRobotContent(DiagnosisTitle, DiagnosisBody, Utils.addNewLines(currentPest.getDiagnosis()));
         setRobotContent(RecommendedsolutionTitle, RecommendedsolutionBody, Utils.addNewLines(currentPest.getRecommendedsolution()));
         setRobotContent(OtherTitle, OtherBody, Utils.addNewLines(currentPest.getOther()));

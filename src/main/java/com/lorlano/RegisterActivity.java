@@ -73,6 +73,7 @@ public class RegisterActivity extends ActionBarActivity implements View.OnClickL
             
             if (errorMessage == null) {
             
+                retryCount = 0;
                 sendForm task = new sendForm(this);
                 task.execute();
             

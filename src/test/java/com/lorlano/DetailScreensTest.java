@@ -76,6 +76,7 @@ public class DetailScreensTest {
         PestActivity pest = open(PestActivity.class, "pestID", 1);
         assertEquals("Cockroach (Blattella germanica)", text(pest, R.id.Name));
         assertEquals("Lives in warm, damp places.\nHides in cracks by day.", text(pest, R.id.BiologyBody));
+        assertEquals("Spreads germs to food.\nFouls stored goods.", text(pest, R.id.ImportanceBody));
         assertFalse(shown(pest, R.id.LifeCycleTitle) || shown(pest, R.id.LifeCycleBody));
         assertTrue(menu(pest).findItem(R.id.action_share).isVisible());
         assertOpens(clickRow(pest, R.id.RProductList, 1), ProductActivity.class, "productID", 2);

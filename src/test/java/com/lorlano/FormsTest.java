@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -24,10 +26,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.util.concurrent.InlineExecutorService;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.util.List;
 
 /**
  * Our team, the contact form and registration.
@@ -105,10 +109,16 @@ public class FormsTest {
 	}
 
 	@Test
-	public void unreachableServerIsTriedThreeTimes() {
+	public void unreachableServerIsTriedThreeTimesOnEachSend() {
 		ContactFormActivity form = form("Hello", "jo@example.com");
 		assertEquals(form.getString(R.string.loginnointernet), send(form));
 		assertEquals(2, form.retryCount);
+		assertEquals(form.getString(R.string.loginnointernet), send(form));
+		// the second send shows a progress dialog of its own, which reaches the second retry
+		List<Dialog> progress = ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof ProgressDialog).toList();
+		assertEquals(2, progress.size());
+		assertEquals(form.getString(R.string.sendingtext) + String.format(form.getString(R.string.retry), 2),
+				shadowOf((ProgressDialog) progress.get(1)).getMessage().toString());
 	}
 
 	@Test
