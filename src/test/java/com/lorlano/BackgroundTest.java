@@ -48,7 +48,6 @@ public class BackgroundTest {
 	@Test
 	public void mainActivitySetsOneAlarmThatStartsUpdateService() {
 		MainActivityTest.start();
-		AlarmHelper.setAlarm(context);
 		assertOneAlarmStartingUpdateService();
 	}
 

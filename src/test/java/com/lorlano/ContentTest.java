@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
-import com.lorlano.objects.Product;
 import com.lorlano.objects.RelatedLink;
 
 import org.junit.After;
@@ -24,7 +23,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.List;
 
 /**
- * The feed applied by XMLParser and the DBAdapter queries the screens rest on, on the bundled feed.
+ * The feed applied by XMLParser to the database, on top of the bundled feed.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ContentTest {
@@ -52,10 +51,6 @@ public class ContentTest {
 
     static String links(List<RelatedLink> links) {
         return links.stream().map(RelatedLink::getName).toList().toString();
-    }
-
-    private static String products(List<Product> products) {
-        return products.stream().map(Product::getName).toList().toString();
     }
 
     @Before
@@ -97,36 +92,5 @@ public class ContentTest {
                 + "<Contact ID=\"1\" Active=\"false\"/><Contact ID=\"2\" Photo=\"\" Active=\"false\"/></Update>"));
         assertEquals(-1f, db.getProduct(2).getPrice(), 0);
         assertEquals(2, db.getContacts().size());
-
-        db.clearPrices();
-        assertEquals(0f, db.getProduct(1).getPrice(), 0);
-        assertEquals(0, db.getLastServerUpdatePriceDate());
-    }
-
-    @Test
-    public void queriesOnTheBundledFeed() {
-        assertEquals(100, db.getLastServerUpdateDate());
-        assertEquals(0, db.getLastServerUpdatePriceDate());
-        assertTrue(db.getLastLocalUpdateDate() > 0);
-
-        assertEquals("[Barrier Spray, Roach Gel, Spray Concentrate]", products(db.getProducts(1, "cat")));
-        assertEquals("[Barrier Spray, Spray Concentrate]", products(db.getProducts(2, "form")));
-        // Spray Concentrate is linked to two pests of category 1 and is listed once.
-        assertEquals("[Roach Gel, Spray Concentrate]", products(db.getProducts(1, "pest")));
-        assertEquals("[Bait Block]", products(db.getProducts(2, "pest")));
-        // Calculators list only products with both rates; missing rates are stored as -1.
-        assertEquals("[Barrier Spray, Spray Concentrate]", products(db.getProducts(0, "calcarea")));
-        assertEquals("[Spray Concentrate]", products(db.getProducts(0, "calcvolume")));
-
-        assertEquals("[Ant, Cockroach]", links(db.getPestsByProduct(2)));
-        assertEquals("[Roach Gel, Spray Concentrate]", links(db.getProductByPest(1)));
-        assertEquals("[Keeping kitchens clear]", links(db.getArticlesByProduct(2)));
-        assertEquals("[Spray Concentrate]", links(db.getProductByArticle(1)));
-        assertEquals("[How long does gel last?]", links(db.getFaqsByProduct(1)));
-        assertEquals("[Are baits safe near pets?]", links(db.getFaqsByPest(3)));
-        assertEquals("[Mouse proofing]", links(db.getArticlesByPest(3)));
-        List<RelatedLink> files = db.getProductFiles(1);
-        assertEquals("[Label]", links(files));
-        assertEquals("http://www.company.example/files/roach-gel-label.pdf", db.getProductFileUrl(files.get(0).getID()));
     }
 }

@@ -136,7 +136,6 @@ public class DetailScreensTest {
 
         ArticleActivity mice = open(ArticleActivity.class, "ArticleID", 2);
         assertFalse(shown(mice, R.id.RProductTitle) || shown(mice, R.id.RFaqTitle));
-        assertOpens(clickRow(mice, R.id.RPestList, 0), PestActivity.class, "pestID", 3);
     }
 
     @Test

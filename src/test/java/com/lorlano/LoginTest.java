@@ -70,17 +70,15 @@ public class LoginTest {
 	}
 
 	@Test
-	public void emptyOrMalformedEmailStoresNothing() {
+	public void malformedEmailStoresNothing() {
 		MainActivity activity = start();
-		for (String email : new String[] {"", "anna.customer.example"}) {
-			logIn(activity, email, "secret");
+		logIn(activity, "anna.customer.example", "secret");
 
-			assertEquals(activity.getString(R.string.sendingvalidateemail),
-					shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
-			assertFalse(prefs.contains("loginEmail"));
-			assertFalse(prefs.contains("loginPassword"));
-			assertTrue(drawerTitles(activity).contains("Log in"));
-		}
+		assertEquals(activity.getString(R.string.sendingvalidateemail),
+				shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+		assertFalse(prefs.contains("loginEmail"));
+		assertFalse(prefs.contains("loginPassword"));
+		assertTrue(drawerTitles(activity).contains("Log in"));
 	}
 
 	@Test

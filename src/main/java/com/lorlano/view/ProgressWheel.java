@@ -8,11 +8,6 @@ import android.util.AttributeSet;
  */
 public class ProgressWheel extends com.pnikosis.materialishprogress.ProgressWheel
 {
-	public ProgressWheel(Context context)
-	{
-		super(context);
-	}
-
 	public ProgressWheel(Context context, AttributeSet attrs)
 	{
 		super(context, attrs);
