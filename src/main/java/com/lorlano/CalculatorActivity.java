@@ -105,7 +105,8 @@ public class CalculatorActivity extends ActionBarActivity {
 	}
 
 	/**
-	 * When the amount field is empty, the result fields keep their previous text.
+	 * When the amount field is empty or holds no number yet, the result fields keep their previous
+	 * text.
 	 */
 	private void calculate() {
 		EditText ammount = (EditText) this.findViewById(R.id.ammount);
@@ -137,8 +138,13 @@ public class CalculatorActivity extends ActionBarActivity {
 				dilutionrate = selectedProduct.getDilutionRateVolume();
 			}
 
-			// The text must parse as a float. parseFloat throws NumberFormatException otherwise.
-			float currentammount = Float.parseFloat(ammount.getText().toString());
+			float currentammount;
+			try {
+				currentammount = Float.parseFloat(ammount.getText().toString());
+			} catch (NumberFormatException e) {
+				// A partial entry such as "." is no number yet, so the results stay as they were.
+				return;
+			}
 			int water;
 			int product;
 			if (dilution.isChecked()) {

@@ -379,7 +379,7 @@ public class ContactFormActivity extends ActionBarActivity implements View.OnCli
                     sendForm task = new sendForm(context, progress);
                     task.execute();
                 } else {
-                    progress.hide();
+                    progress.dismiss();
                     DialogUniversalInfoUtils dialog = new DialogUniversalInfoUtils(context);
                     dialog.showDialog(context.getResources().getString(
                             R.string.loginproblemtitle), context.getResources().getString(
@@ -387,7 +387,7 @@ public class ContactFormActivity extends ActionBarActivity implements View.OnCli
                 }
             } else {
 
-                progress.hide();
+                progress.dismiss();
 
                 DialogUniversalInfoUtils dialog = new DialogUniversalInfoUtils(context);
                 // "SOK" is the only reply treated as success. Any other reply is shown to the user
@@ -461,13 +461,10 @@ public class ContactFormActivity extends ActionBarActivity implements View.OnCli
         String company = companyEdit.getText().toString();
         outState.putString("companyEdit", company);
 
-        ImageView imageViewPhoto = (ImageView) findViewById(R.id.imageViewPhoto);
-        BitmapDrawable drawable = (BitmapDrawable) imageViewPhoto.getDrawable();
-        // getDrawable returns null when no photo has been shown.
-        if (drawable != null) {
-            Bitmap bitmap = drawable.getBitmap();
-            // Stores the preview bitmap itself; imageUri is not saved.
-            outState.putParcelable("imageViewPhoto", bitmap);//save the image
+        // imageUri is null when no photo is attached. The photo's address is saved rather than its
+        // bitmap, which can outgrow the saved state's limit.
+        if (imageUri != null) {
+            outState.putParcelable("imageUri", imageUri);
         }
     }
 
@@ -513,10 +510,9 @@ public class ContactFormActivity extends ActionBarActivity implements View.OnCli
             companyEdit.setText(savedInstanceState.getString("companyEdit"));
         }
 
-        if (savedInstanceState.containsKey("imageViewPhoto")) {
-            ImageView imageViewPhoto = (ImageView) findViewById(R.id.imageViewPhoto);
-            imageViewPhoto.setVisibility(View.VISIBLE);
-            imageViewPhoto.setImageBitmap((Bitmap) savedInstanceState.getParcelable("imageViewPhoto"));
+        if (savedInstanceState.containsKey("imageUri")) {
+            imageUri = savedInstanceState.getParcelable("imageUri");
+            showPicture();
         }
     }
 

@@ -332,9 +332,9 @@ public class DBAdapter
         @Override
         public void onCreate(SQLiteDatabase db)
         {
-            // One try block wraps all the creates. If one statement throws, the remaining tables
-            // are not created and the error is only logged. Creation order does not matter for
-            // correctness, because no table declares a foreign key.
+            // One try block wraps all the creates. If one statement throws, the error is logged
+            // and thrown on, so the helper rolls back and does not store the new version. Creation
+            // order does not matter for correctness, because no table declares a foreign key.
             try {
                 db.execSQL(DATABASE_CREATE_Update_Log);
                 db.execSQL(DATABASE_CREATE_Pests_Category);
@@ -357,6 +357,7 @@ public class DBAdapter
 
             } catch (SQLException e) {
                 Log.w(TAG, "Error creating database");
+                throw e;
             }
         }
 

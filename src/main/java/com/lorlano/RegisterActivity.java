@@ -186,7 +186,7 @@ public class RegisterActivity extends ActionBarActivity implements View.OnClickL
                 sendForm task = new sendForm(context, progress);
                 task.execute();
             } else {
-                progress.hide();
+                progress.dismiss();
 
                 DialogUniversalInfoUtils dialog = new DialogUniversalInfoUtils(
                         context);

@@ -32,8 +32,11 @@ public class UpdateService extends IntentService {
 
         // Run the update in the background
         PerformUpdate task = new PerformUpdate(getApplicationContext());
-        // execute() returns at once, so onHandleIntent ends before the update finishes.
-        task.execute();
+        // Waits for the update, so the service is not stopped before it is stored.
+        try {
+            task.execute().get();
+        } catch (Exception e) {
+        }
     }
 
     private class PerformUpdate extends AsyncTask<Void, Void, Boolean> {

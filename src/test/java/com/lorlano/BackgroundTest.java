@@ -9,6 +9,7 @@ import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
+import android.os.AsyncTask;
 
 import java.util.List;
 
@@ -60,14 +61,16 @@ public class BackgroundTest {
 
 	@Test
 	public void updateServiceOnAnEmptyDatabaseStoresTheFeedAndNotifies() {
+		// the update runs on a background thread, as on a device, and is stored when the service ends
+		ShadowPausedAsyncTask.overrideExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 		Robolectric.buildIntentService(UpdateService.class, new Intent(context, UpdateService.class)).create().handleIntent();
-		MainActivityTest.idle();
 
 		DBAdapter db = new DBAdapter(context);
 		db.open();
 		assertEquals(5, db.getNewsItems("all").size());
 		assertEquals(100, db.getLastServerUpdateDate());
 		db.close();
+		MainActivityTest.idle();
 
 		List<Notification> posted = shadowOf((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE))
 				.getAllNotifications();

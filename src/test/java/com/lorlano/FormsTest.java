@@ -10,7 +10,9 @@ import android.app.ProgressDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Looper;
+import android.os.Parcel;
 import android.support.v7.widget.Toolbar;
 import android.view.Menu;
 import android.view.View;
@@ -66,6 +68,17 @@ public class FormsTest {
 		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
 
+	/** Saves the form's state, checks it fits well in the 1 MB a transaction takes and starts a new form from it, as turning the screen does. */
+	private static ContactFormActivity turn(ContactFormActivity form) {
+		Bundle state = new Bundle();
+		form.onSaveInstanceState(state);
+		Parcel parcel = Parcel.obtain();
+		state.writeToParcel(parcel, 0);
+		assertTrue(parcel.dataSize() < 100_000);
+		parcel.recycle();
+		return Robolectric.buildActivity(ContactFormActivity.class, form.getIntent()).setup(state).get();
+	}
+
 	/** Presses send and returns the message of the dialog it ends with. */
 	private static String send(Activity activity) {
 		activity.findViewById(R.id.sendbutton).performClick();
@@ -80,13 +93,14 @@ public class FormsTest {
 		ByteArrayOutputStream png = new ByteArrayOutputStream();
 		Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
 		Uri photo = Uri.parse("content://media/external/images/media/7");
-		shadowOf(form.getContentResolver()).registerInputStream(photo, new ByteArrayInputStream(png.toByteArray()));
+		shadowOf(form.getContentResolver()).registerInputStreamSupplier(photo, () -> new ByteArrayInputStream(png.toByteArray()));
 		form.findViewById(R.id.attachphotobutton).performClick();
 		// the gallery hands back the picked picture
 		shadowOf(form).receiveResult(shadowOf(form).getNextStartedActivity(), Activity.RESULT_OK,
 				new Intent().setData(photo));
 		assertEquals(View.VISIBLE, form.findViewById(R.id.imageViewPhoto).getVisibility());
 		assertEquals(View.VISIBLE, form.findViewById(R.id.attachments).getVisibility());
+		assertEquals(View.VISIBLE, turn(form).findViewById(R.id.imageViewPhoto).getVisibility());
 
 		assertEquals(form.getString(R.string.sendingoktext), send(form));
 		String sent = StubServer.receivedForms();
@@ -97,6 +111,7 @@ public class FormsTest {
 		assertEquals("", text(form, R.id.subjectEdit));
 		assertEquals("jo@example.com", text(form, R.id.emailEdit));
 		assertEquals(View.GONE, form.findViewById(R.id.imageViewPhoto).getVisibility());
+		assertEquals(View.GONE, turn(form).findViewById(R.id.imageViewPhoto).getVisibility());
 	}
 
 	@Test
@@ -124,7 +139,6 @@ public class FormsTest {
 	@Test
 	public void registrationFromNewsIsSentAndNeedsAName() throws Exception {
 		ContentTest.loadFeed();
-		StubServer.start();
 		Intent news = new Intent().putExtra("newsID", 5);
 		NewsActivity item = Robolectric.buildActivity(NewsActivity.class, news).setup().get();
 		item.findViewById(R.id.intentbutton).performClick();
@@ -134,10 +148,14 @@ public class FormsTest {
 
 		type(register, R.id.emailEdit, "jo@example.com");
 		assertEquals(register.getString(R.string.sendingvalidatename), send(register));
-		assertEquals("", StubServer.receivedForms());
 
 		type(register, R.id.nameEdit, "Jo");
+		// the server is not up yet
+		assertEquals(register.getString(R.string.loginnointernet), send(register));
+		StubServer.start();
 		assertEquals(register.getString(R.string.sendingoktextreg), send(register));
+		// the send after the failed one tries anew, with a progress dialog of its own
+		assertEquals(2, ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof ProgressDialog).count());
 		String sent = StubServer.receivedForms();
 		assertTrue(sent, sent.contains("category=Registration") && sent.contains("subject=Seminar"));
 		assertTrue(sent, sent.contains("name=Jo") && sent.contains("email=jo@example.com"));

@@ -72,6 +72,9 @@ public class ToolsTest {
 		calculate(calc, 1, "1000");
 		assertAmounts(calc, 20, 980);
 		assertEquals("Spray walls and floors.", text(calc, R.id.comment));
+		// a lone decimal point is no number yet and leaves the results
+		calculate(calc, 1, ".");
+		assertAmounts(calc, 20, 980);
 
 		// application mode: 10 m2 of Barrier Spray at 40 ml/m2 is 400 ml at dilution 20
 		calc.findViewById(R.id.application).performClick();

@@ -6,12 +6,13 @@ import android.webkit.WebViewClient;
 public class WebViewCustom extends WebViewClient{
 	
 	/**
-	 * Returning false keeps the link inside this WebView, not another app.
+	 * Loads the link inside this WebView, not another app. Returning true stops the WebView from
+	 * loading it a second time.
 	 */
 	@Override
 	public boolean shouldOverrideUrlLoading(WebView view, String url) {
 		view.loadUrl(url);
-		return false;
+		return true;
 	}
 	
 }
