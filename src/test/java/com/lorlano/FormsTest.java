@@ -139,6 +139,7 @@ public class FormsTest {
 	@Test
 	public void registrationFromNewsIsSentAndNeedsAName() throws Exception {
 		ContentTest.loadFeed();
+		StubServer.start();
 		Intent news = new Intent().putExtra("newsID", 5);
 		NewsActivity item = Robolectric.buildActivity(NewsActivity.class, news).setup().get();
 		item.findViewById(R.id.intentbutton).performClick();
@@ -148,9 +149,11 @@ public class FormsTest {
 
 		type(register, R.id.emailEdit, "jo@example.com");
 		assertEquals(register.getString(R.string.sendingvalidatename), send(register));
+		assertEquals("", StubServer.receivedForms());
 
 		type(register, R.id.nameEdit, "Jo");
-		// the server is not up yet
+		// the server is down for this send
+		StubServer.stop();
 		assertEquals(register.getString(R.string.loginnointernet), send(register));
 		StubServer.start();
 		assertEquals(register.getString(R.string.sendingoktextreg), send(register));
