@@ -105,27 +105,27 @@ public class ArticleActivity extends ActionBarActivity implements View.OnClickLi
 		int itemID = ((View) (v.getParent())).getId();
 		switch (sectionID) {
 		case R.id.RProductList: {
-			Intent intent_ProductActivity = new Intent(this, ProductActivity.class);
-			intent_ProductActivity.putExtra("productID", itemID);
-			this.startActivity(intent_ProductActivity);
+			Intent intent = new Intent(this, ProductActivity.class);
+			intent.putExtra("productID", itemID);
+			this.startActivity(intent);
 			break;
 		}
 		case R.id.RPestList: {
-			Intent intent_ProductActivity = new Intent(this, PestActivity.class);
-			intent_ProductActivity.putExtra("pestID", itemID);
-			this.startActivity(intent_ProductActivity);
+			Intent intent = new Intent(this, PestActivity.class);
+			intent.putExtra("pestID", itemID);
+			this.startActivity(intent);
 			break;
 		}
 		case R.id.RFaqList: {
-			Intent intent_ProductActivity = new Intent(this, FaqActivity.class);
-			intent_ProductActivity.putExtra("faqID", itemID);
-			this.startActivity(intent_ProductActivity);
+			Intent intent = new Intent(this, FaqActivity.class);
+			intent.putExtra("faqID", itemID);
+			this.startActivity(intent);
 			break;
 		}
 		case R.id.RArticleList: {
-			Intent intent_ProductActivity = new Intent(this, ArticleActivity.class);
-			intent_ProductActivity.putExtra("ArticleID", itemID);
-			this.startActivity(intent_ProductActivity);
+			Intent intent = new Intent(this, ArticleActivity.class);
+			intent.putExtra("ArticleID", itemID);
+			this.startActivity(intent);
 			break;
 		}
 		}
@@ -147,13 +147,13 @@ public class ArticleActivity extends ActionBarActivity implements View.OnClickLi
 	 * An empty list hides the section title, list and separator together. Otherwise one row is
 	 * appended per link, and existing children are kept.
 	 */
-	private void setListContent(RobotoTextView Title, List<RelatedLink> ProductFiles, LinearLayout itemList, View separator) {
-		if (ProductFiles.isEmpty()) {
+	private void setListContent(RobotoTextView Title, List<RelatedLink> relatedLinks, LinearLayout itemList, View separator) {
+		if (relatedLinks.isEmpty()) {
 			Title.setVisibility(View.GONE);
 			itemList.setVisibility(View.GONE);
 			separator.setVisibility(View.GONE);
 		} else {
-			for (RelatedLink relatedLink : ProductFiles) {
+			for (RelatedLink relatedLink : relatedLinks) {
 				View relatedLinkView = this.inflateRelatedLink(relatedLink);
 				// onClick reads this id back as the ID extra for the target activity.
 				relatedLinkView.setId(relatedLink.getID());

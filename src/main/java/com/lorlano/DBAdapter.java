@@ -1173,17 +1173,16 @@ public class DBAdapter
     /**
      * Generic link lookup. It returns the ID and display field of rows in dataTable whose ID
      * appears in joinTable.joinTableFieldData, for link rows whose joinTableFieldSelect equals the
-     * given ID. The parameter is named productID but holds whatever ID the select field refers to.
-     * Table and field names are placed into the SQL text, and only the ID is bound. There is no
-     * group by, so a pair entered twice in the link table yields two entries.
+     * given ID. Table and field names are placed into the SQL text, and only the ID is bound.
+     * There is no group by, so a pair entered twice in the link table yields two entries.
      */
-    public List<RelatedLink> getRelatedLink(int productID, String dataTable, String dataTableFieldName, String joinTable, String joinTableFieldData, String joinTableFieldSelect) {
+    public List<RelatedLink> getRelatedLink(int itemID, String dataTable, String dataTableFieldName, String joinTable, String joinTableFieldData, String joinTableFieldSelect) {
         List<RelatedLink> itemList = new ArrayList<>();
         RelatedLink current;
         Cursor cursor = db.rawQuery("select " + dataTable + "." + KEY_ID + ", " + dataTable + "." + dataTableFieldName + " from " + dataTable
                         + " join " + joinTable + " on " + dataTable + "." + KEY_ID + " = " + joinTable + "." + joinTableFieldData + " where " + joinTableFieldSelect + "=? "
                         + " order by " + dataTableFieldName,
-                new String[]{Integer.toString(productID)});
+                new String[]{Integer.toString(itemID)});
         cursor.moveToFirst();
         while (!cursor.isAfterLast()) {
             current = cursorToRelatedLink(cursor);

@@ -146,9 +146,9 @@ public class FaqActivity extends ActionBarActivity implements View.OnClickListen
 		return convertView;
 	}
 
-	private void setListContent(RobotoTextView Title, List<RelatedLink> ProductFiles, LinearLayout itemList, View separator)
+	private void setListContent(RobotoTextView Title, List<RelatedLink> relatedLinks, LinearLayout itemList, View separator)
 	{
-		if(ProductFiles.isEmpty())
+		if(relatedLinks.isEmpty())
 		{
 			Title.setVisibility(View.GONE);
 			itemList.setVisibility(View.GONE);
@@ -157,7 +157,7 @@ public class FaqActivity extends ActionBarActivity implements View.OnClickListen
 		else
 		{
 			//Loop through all the items and add them to the list
-			for(RelatedLink relatedLink : ProductFiles)
+			for(RelatedLink relatedLink : relatedLinks)
 			{
 				//Inflate the view
 				View relatedLinkView = inflateRelatedLink(relatedLink);

@@ -278,10 +278,10 @@ public class MainActivity extends ActionBarActivity
 					String loginPassword = userDetails.getString("loginPassword", "null");
 
 					//get the update xml from the web service
-					String url = WebService.getUpdate(loginEmail, loginPassword, lastServerUpdateRevision, lastServerUpdatePriceDate);
+					String xml = WebService.getUpdate(loginEmail, loginPassword, lastServerUpdateRevision, lastServerUpdatePriceDate);
 
 					//to convert the webstring to the inputstream
-					openInputStream = new ByteArrayInputStream(url.getBytes( "UTF-8" ));
+					openInputStream = new ByteArrayInputStream(xml.getBytes( "UTF-8" ));
 				}
 
 				//get a factory object

@@ -100,8 +100,8 @@ public class NewsActivity extends ActionBarActivity implements View.OnClickListe
             Photo.setVisibility(View.GONE);
         } else {
             byte[] img = currentNews.getPhoto();
-            Bitmap b1 = BitmapFactory.decodeByteArray(img, 0, img.length);
-            Photo.setImageBitmap(b1);
+            Bitmap bitmap = BitmapFactory.decodeByteArray(img, 0, img.length);
+            Photo.setImageBitmap(bitmap);
         }
 
         db.close();
@@ -132,9 +132,9 @@ public class NewsActivity extends ActionBarActivity implements View.OnClickListe
                 // it as a string. Any other type does nothing.
                 switch (currentNews.getIntentType()) {
                     case "product":
-                        Intent albumIntent = new Intent(this, ProductActivity.class);
-                        albumIntent.putExtra("productID", Integer.parseInt(currentNews.getIntentID()));
-                        startActivity(albumIntent);
+                        Intent productIntent = new Intent(this, ProductActivity.class);
+                        productIntent.putExtra("productID", Integer.parseInt(currentNews.getIntentID()));
+                        startActivity(productIntent);
                         break;
                     case "article":
                         Intent articleIntent = new Intent(this, ArticleActivity.class);

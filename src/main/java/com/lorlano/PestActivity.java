@@ -119,8 +119,8 @@ public class PestActivity extends ActionBarActivity implements View.OnClickListe
             Photo.setVisibility(View.GONE);
         } else {
             byte[] img = currentPest.getPhoto();
-            Bitmap b1 = BitmapFactory.decodeByteArray(img, 0, img.length);
-            Photo.setImageBitmap(b1);
+            Bitmap bitmap = BitmapFactory.decodeByteArray(img, 0, img.length);
+            Photo.setImageBitmap(bitmap);
         }
 
         db.close();
@@ -184,13 +184,13 @@ public class PestActivity extends ActionBarActivity implements View.OnClickListe
      * An empty list hides the title, the list and the separator. Rows are appended, not replaced,
      * so a second call adds them again.
      */
-    private void setListContent(RobotoTextView Title, List<RelatedLink> ProductFiles, LinearLayout itemList, View separator) {
-        if (ProductFiles.isEmpty()) {
+    private void setListContent(RobotoTextView Title, List<RelatedLink> relatedLinks, LinearLayout itemList, View separator) {
+        if (relatedLinks.isEmpty()) {
             Title.setVisibility(View.GONE);
             itemList.setVisibility(View.GONE);
             separator.setVisibility(View.GONE);
         } else {
-            for (RelatedLink relatedLink : ProductFiles) {
+            for (RelatedLink relatedLink : relatedLinks) {
                 View relatedLinkView = inflateRelatedLink(relatedLink);
                 // onClick reads this ID back from the button's parent, so it must stay on the row
                 // view.

@@ -267,17 +267,17 @@ public class ProductActivity extends ActionBarActivity implements View.OnClickLi
     }
 
     private void setListContent(RobotoTextView Title,
-            List<RelatedLink> ProductFiles, LinearLayout itemList,
+            List<RelatedLink> relatedLinks, LinearLayout itemList,
             View separator) {
 
         // Rows are appended without clearing the list, so a second call would add duplicate rows.
-        if (ProductFiles.isEmpty()) {
+        if (relatedLinks.isEmpty()) {
             Title.setVisibility(View.GONE);
             itemList.setVisibility(View.GONE);
             separator.setVisibility(View.GONE);
         } else {
 
-            for (RelatedLink relatedLink : ProductFiles) {
+            for (RelatedLink relatedLink : relatedLinks) {
                 View relatedLinkView = inflateRelatedLink(relatedLink);
                 // onClick reads this id back as the item ID, so link IDs double as view ids.
                 relatedLinkView.setId(relatedLink.getID());

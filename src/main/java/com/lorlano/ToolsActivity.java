@@ -25,13 +25,11 @@ View.OnClickListener{
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        // This field holds R.id.volumecalculator, the button that opens the calculator with
-        // "areamode" false.
-        Button dilutioncalculator = (Button) findViewById(R.id.volumecalculator);
+        Button volumecalculator = (Button) findViewById(R.id.volumecalculator);
         Button areacalculator = (Button) findViewById(R.id.areacalculator);
         Button idenfity = (Button) findViewById(R.id.idenfity);
         Button light = (Button) findViewById(R.id.light);
-        dilutioncalculator.setOnClickListener(this);
+        volumecalculator.setOnClickListener(this);
         areacalculator.setOnClickListener(this);
         idenfity.setOnClickListener(this);
         light.setOnClickListener(this);

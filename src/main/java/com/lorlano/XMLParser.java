@@ -248,14 +248,14 @@ public class XMLParser {
 						db.updateProductsPrice(ProductID, Price);
 		                break;
 		            case "FaqE":
-		            	Faq FaqE = new Faq();
-		            	FaqE.setID(Integer.parseInt(myParser.getAttributeValue(null, "ID")));
-		            	FaqE.setFaqQuestion(myParser.getAttributeValue(null, "Question"));
-		            	FaqE.setFaqAnswer(myParser.getAttributeValue(null, "Answer"));
-		            	FaqE.setShareUrl(myParser.getAttributeValue(null, "ShareUrl"));
-		            	db.deleteFaq(FaqE.getID());
+		            	Faq faq = new Faq();
+		            	faq.setID(Integer.parseInt(myParser.getAttributeValue(null, "ID")));
+		            	faq.setFaqQuestion(myParser.getAttributeValue(null, "Question"));
+		            	faq.setFaqAnswer(myParser.getAttributeValue(null, "Answer"));
+		            	faq.setShareUrl(myParser.getAttributeValue(null, "ShareUrl"));
+		            	db.deleteFaq(faq.getID());
 		            	if (Boolean.parseBoolean(myParser.getAttributeValue(null, "Active"))) {
-		            		db.insertFaq(FaqE.getID(), FaqE.getFaqQuestion(), FaqE.getFaqAnswer(), FaqE.getShareUrl());
+		            		db.insertFaq(faq.getID(), faq.getFaqQuestion(), faq.getFaqAnswer(), faq.getShareUrl());
 		            	}
 		            	break;
 		            case "ProductsCategoryE":
