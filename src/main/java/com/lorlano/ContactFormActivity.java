@@ -106,7 +106,7 @@ public class ContactFormActivity extends ActionBarActivity implements View.OnCli
 
         subjectEdit.setText(subject);
 
-        SharedPreferences user_details = getSharedPreferences("com.lorlano_preferences", 0);
+        SharedPreferences user_details = getSharedPreferences("com.lorlano_preferences", Context.MODE_PRIVATE);
         String loginEmail = user_details.getString("loginEmail", "");
         emailEdit.setText(loginEmail);
     }
@@ -218,8 +218,8 @@ public class ContactFormActivity extends ActionBarActivity implements View.OnCli
             float yScale = 2000.0F / sourceHeight;
             float scale = Math.min(xScale, yScale);
 
-            int scaledWidth = (int) ((float) sourceWidth * scale);
-            int scaledHeight = (int) ((float) sourceHeight * scale);
+            int scaledWidth = (int) (sourceWidth * scale);
+            int scaledHeight = (int) (sourceHeight * scale);
 
             bitmap = Bitmap.createScaledBitmap(bitmap, scaledWidth, scaledHeight, true);
 
@@ -267,8 +267,8 @@ public class ContactFormActivity extends ActionBarActivity implements View.OnCli
 
     /**
      * Encodes the bitmap held by the preview, which is the scaled and rotated one rather than the
-     * original file, as JPEG at quality 80 in Base64. The preview must hold a BitmapDrawable. Flag
-     * 0 is Base64.DEFAULT, which inserts line breaks into the output.
+     * original file, as JPEG at quality 80 in Base64. The preview must hold a BitmapDrawable.
+     * Base64.DEFAULT inserts line breaks into the output.
      */
     private String convertBitmap() {
         ImageView imageViewPhoto = (ImageView) findViewById(R.id.imageViewPhoto);
@@ -277,8 +277,7 @@ public class ContactFormActivity extends ActionBarActivity implements View.OnCli
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         bitmap.compress(Bitmap.CompressFormat.JPEG, 80, baos);
         byte[] b = baos.toByteArray();
-        String strBase64 = Base64.encodeToString(b, 0);
-        return strBase64;
+        return Base64.encodeToString(b, Base64.DEFAULT);
     }
 
     /**
@@ -348,7 +347,7 @@ public class ContactFormActivity extends ActionBarActivity implements View.OnCli
             String name = nameEdit.getText().toString();
             String company = companyEdit.getText().toString();
 
-            SharedPreferences user_details = getSharedPreferences("com.lorlano_preferences", 0);
+            SharedPreferences user_details = getSharedPreferences("com.lorlano_preferences", Context.MODE_PRIVATE);
             // Unlike onCreate, which falls back to an empty email, a missing login here is sent as
             // the text "null".
             String loginEmail = user_details.getString("loginEmail", "null");
@@ -362,9 +361,7 @@ public class ContactFormActivity extends ActionBarActivity implements View.OnCli
                 photo = convertBitmap();
             }
 
-            String result = WebService.saveContactForm(category, subject, body, photo, email, phone, loginEmail, loginPassword, name, company);
-
-            return result;
+            return WebService.saveContactForm(category, subject, body, photo, email, phone, loginEmail, loginPassword, name, company);
         }
 
         @Override

@@ -159,7 +159,7 @@ public class ContactsActivity extends ActionBarActivity implements android.view.
         case R.id.MessageButton:
             Intent contactFormIntent = new Intent(this, ContactFormActivity.class);
             // 8 is a spinner position in ContactFormActivity and selects its contactTeam entry.
-            contactFormIntent.putExtra("categoryID", Integer.parseInt("8"));
+            contactFormIntent.putExtra("categoryID", 8);
             contactFormIntent.putExtra("subject", this.getResources().getString(R.string.askmessage) + " " + contact.getName());
             startActivity(contactFormIntent);
 		}

@@ -514,9 +514,8 @@ public class DBAdapter
         ContentValues initialValues = new ContentValues();
         initialValues.put(KEY_Products_Price, Price);
 
-        // Returns the number of rows changed, which is 0 when no product has this ID. "ID" here is
-        // the same column as KEY_ID.
-        return db.update(DATABASE_TABLE_Products, initialValues, "ID=?", new String[]{Integer.toString(ID)});
+        // Returns the number of rows changed, which is 0 when no product has this ID.
+        return db.update(DATABASE_TABLE_Products, initialValues, KEY_ID + "=?", new String[]{Integer.toString(ID)});
     }
 
     //---insert a product file into the database---
@@ -893,7 +892,7 @@ public class DBAdapter
     }
 
     public Pest getPest(int pestID) {
-        Pest currentPest = new Pest();
+        Pest currentPest;
         Cursor cursor = db.rawQuery("select * from " + DATABASE_TABLE_Pests + " where " + KEY_ID + "=?",
                 new String[]{Integer.toString(pestID)});
         cursor.moveToFirst();
@@ -950,7 +949,7 @@ public class DBAdapter
     }
 
     public Faq getFaq(int faqID) {
-        Faq currentFaq = new Faq();
+        Faq currentFaq;
         Cursor cursor = db.rawQuery("select * from " + DATABASE_TABLE_Faq + " where " + KEY_ID + "=?",
                 new String[]{Integer.toString(faqID)});
         cursor.moveToFirst();
@@ -993,7 +992,7 @@ public class DBAdapter
     }
 
     public Article getArticle(int ArticleID) {
-        Article currentArticle = new Article();
+        Article currentArticle;
         Cursor cursor = db.rawQuery("select * from " + DATABASE_TABLE_Articles + " where " + KEY_ID + "=?",
                 new String[]{Integer.toString(ArticleID)});
         cursor.moveToFirst();
@@ -1127,7 +1126,7 @@ public class DBAdapter
     }
 
     public Product getProduct(int ProductID) {
-        Product currentProduct = new Product();
+        Product currentProduct;
         Cursor cursor = db.rawQuery("select * from " + DATABASE_TABLE_Products + " where " + KEY_ID + "=?",
                 new String[]{Integer.toString(ProductID)});
         cursor.moveToFirst();
@@ -1316,7 +1315,7 @@ public class DBAdapter
     }
 
     public News getNewsItem(int NewsID) {
-        News currentNews = new News();
+        News currentNews;
         Cursor cursor = db.rawQuery("select * from " + DATABASE_TABLE_News + " where " + KEY_ID + "=?",
                 new String[]{Integer.toString(NewsID)});
         cursor.moveToFirst();
@@ -1366,7 +1365,7 @@ public class DBAdapter
     }
 
     public Contact getContact(int ContactID) {
-        Contact currentContact = new Contact();
+        Contact currentContact;
         Cursor cursor = db.rawQuery("select * from " + DATABASE_TABLE_Contacts + " where " + KEY_ID + "=?",
                 new String[]{Integer.toString(ContactID)});
         cursor.moveToFirst();

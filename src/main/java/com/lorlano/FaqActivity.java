@@ -56,15 +56,15 @@ public class FaqActivity extends ActionBarActivity implements View.OnClickListen
 		RobotoTextView FaqAnswer = (RobotoTextView)findViewById(R.id.FaqAnswer);
 
 		RobotoTextView RProductTitle = (RobotoTextView)findViewById(R.id.RProductTitle);
-		View RProductTitleS = (View)findViewById(R.id.RProductTitleS);
+		View RProductTitleS = findViewById(R.id.RProductTitleS);
 		LinearLayout RProductList = (LinearLayout)findViewById(R.id.RProductList);
 
 		RobotoTextView RPestTitle = (RobotoTextView)findViewById(R.id.RPestTitle);
-		View RPestTitleS = (View)findViewById(R.id.RPestTitleS);
+		View RPestTitleS = findViewById(R.id.RPestTitleS);
 		LinearLayout RPestList = (LinearLayout)findViewById(R.id.RPestList);
 
 		RobotoTextView RArticleTitle = (RobotoTextView)findViewById(R.id.RArticleTitle);
-		View RArticleTitleS = (View)findViewById(R.id.RArticleTitleS);
+		View RArticleTitleS = findViewById(R.id.RArticleTitleS);
 		LinearLayout RArticleList = (LinearLayout)findViewById(R.id.RArticleList);
 
 		//Open the database

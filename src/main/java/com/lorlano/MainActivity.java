@@ -242,7 +242,7 @@ public class MainActivity extends ActionBarActivity
 			update_interactive = readStream((int) lastServerUpdateRevision, (int) lastServerUpdatePriceDate, false);
 
 			//if neither happened return false
-			update = (update_reload || update_interactive) ? true : false;
+			update = update_reload || update_interactive;
 
 			return update;
 		}
@@ -273,7 +273,7 @@ public class MainActivity extends ActionBarActivity
 				else
 				{
 					//we use our new own interactive xml method
-					SharedPreferences userDetails = getSharedPreferences("com.lorlano_preferences", 0);
+					SharedPreferences userDetails = getSharedPreferences("com.lorlano_preferences", Context.MODE_PRIVATE);
 					String loginEmail = userDetails.getString("loginEmail", "null");
 					String loginPassword = userDetails.getString("loginPassword", "null");
 
@@ -365,7 +365,7 @@ public class MainActivity extends ActionBarActivity
 		mDrawerItems.add(new DrawerItem(R.string.drawer_icon_contact, R.string.drawer_title_contact, 18));
 		mDrawerItems.add(new DrawerItem(R.string.drawer_icon_tools, R.string.drawer_title_tools, 19));
 
-		SharedPreferences userDetails = getSharedPreferences("com.lorlano_preferences", 0);
+		SharedPreferences userDetails = getSharedPreferences("com.lorlano_preferences", Context.MODE_PRIVATE);
 		String loginEmail = userDetails.getString("loginEmail", "null");
 
 		if(loginEmail.equalsIgnoreCase("null"))
@@ -396,7 +396,7 @@ public class MainActivity extends ActionBarActivity
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item)
 	{
-		return mDrawerToggle.onOptionsItemSelected(item) ? true : super.onOptionsItemSelected(item);
+		return mDrawerToggle.onOptionsItemSelected(item) || super.onOptionsItemSelected(item);
 	}
 
 	private class DrawerItemClickListener implements AdapterView.OnItemClickListener
@@ -434,7 +434,7 @@ public class MainActivity extends ActionBarActivity
 					mDrawerList.setItemChecked(1, true);
 					mDrawerLayout.closeDrawer(mDrawerList);
 
-					SharedPreferences userDetails = getSharedPreferences("com.lorlano_preferences", 0);
+					SharedPreferences userDetails = getSharedPreferences("com.lorlano_preferences", Context.MODE_PRIVATE);
 					String loginEmail = userDetails.getString("loginEmail", "null");
 
 					if(loginEmail.equalsIgnoreCase("null"))
@@ -450,7 +450,7 @@ public class MainActivity extends ActionBarActivity
 						db.close();
 
 						//logout of the application by removing shared preference
-						SharedPreferences settings = getSharedPreferences("com.lorlano_preferences", 0);
+						SharedPreferences settings = getSharedPreferences("com.lorlano_preferences", Context.MODE_PRIVATE);
 
 						//preferences for editior
 						SharedPreferences.Editor settingsEditor = settings.edit();

@@ -74,19 +74,14 @@ public class UpdateService extends IntentService {
                 db.open();
                 ServerUpdateDate = (int) db.getLastServerUpdateDate();
                 db.close();
-                // Set whatever the local readStream returned, so a first run always ends in a
-                // notification.
+                // The bundled load counts as new data, so a first run always ends in a notification.
                 LocalResult = true;
             }
 
             result = readStream(ServerUpdateDate, ServerUpdatePriceDate, false);
 
             // True when either the bundled load ran or the server load reported a refresh.
-            if (LocalResult || result) {
-                result = true;
-            } else {
-                result = false;
-            }
+            result = LocalResult || result;
 
             return result;
         }

@@ -68,8 +68,7 @@ public class XMLParser {
 						// length() then throws, which ends the whole parse. The attribute must be
 						// present; an empty value means no image, stored as null.
 						if (myParser.getAttributeValue(null, "Photo").length() > 0) {
-							// Flag 0 is Base64.DEFAULT.
-							newsImage = Base64.decode(myParser.getAttributeValue(null, "Photo"), 0);
+							newsImage = Base64.decode(myParser.getAttributeValue(null, "Photo"), Base64.DEFAULT);
 						} else {
 							newsImage = null;
 						}
@@ -100,7 +99,7 @@ public class XMLParser {
 						pest.setOther(myParser.getAttributeValue(null, "Other"));
 						pest.setShareUrl(myParser.getAttributeValue(null, "ShareUrl"));
 						if (myParser.getAttributeValue(null, "Photo").length() > 0) {
-							pestImage = Base64.decode(myParser.getAttributeValue(null, "Photo"), 0);
+							pestImage = Base64.decode(myParser.getAttributeValue(null, "Photo"), Base64.DEFAULT);
 						} else {
 							pestImage = null;
 						}
@@ -120,7 +119,7 @@ public class XMLParser {
 						contact.setPhone(myParser.getAttributeValue(null, "Phone"));
 						contact.setEmail(myParser.getAttributeValue(null, "Email"));
 						if (myParser.getAttributeValue(null, "Photo").length() > 0) {
-							contactImage = Base64.decode(myParser.getAttributeValue(null, "Photo"), 0);
+							contactImage = Base64.decode(myParser.getAttributeValue(null, "Photo"), Base64.DEFAULT);
 						} else {
 							contactImage = null;
 						}
@@ -221,7 +220,7 @@ public class XMLParser {
 							formulationID = -1;
 						}
 						if (myParser.getAttributeValue(null, "Photo").length() > 0) {
-							productImage = Base64.decode(myParser.getAttributeValue(null, "Photo"), 0);
+							productImage = Base64.decode(myParser.getAttributeValue(null, "Photo"), Base64.DEFAULT);
 						} else {
 							productImage = null;
 						}

@@ -47,7 +47,7 @@ public class DialogSocialUtils
 						}
 						else
 						{
-							SharedPreferences.Editor settingsEditor = mContext.getSharedPreferences("com.lorlano_preferences", 0).edit();
+							SharedPreferences.Editor settingsEditor = mContext.getSharedPreferences("com.lorlano_preferences", Context.MODE_PRIVATE).edit();
 							settingsEditor.putString("loginEmail", email);
 							settingsEditor.putString("loginPassword", password);
 							settingsEditor.commit();
